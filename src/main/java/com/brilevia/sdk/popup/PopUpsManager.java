@@ -37,8 +37,9 @@ public class PopUpsManager
     {
         Log.d("AndroidNative", "ShowPreloader: ");
         int platformTheme = GetPlatformDependentTheme(theme);
-        // Each call replaces the static reference. A preloader that is still showing is not
-        // closed, and HidePreloader can then no longer reach it.
+        // Each call replaces the static reference, so a preloader that is still showing is hidden
+        // first; HidePreloader could no longer reach it.
+        HidePreloader();
         progress = new ProgressDialog(new ContextThemeWrapper(NativeUtility.GetLauncherActivity(), platformTheme));
         progress.setTitle(header);
         progress.setMessage(content);

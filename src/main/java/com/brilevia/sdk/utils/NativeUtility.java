@@ -30,6 +30,8 @@ public class NativeUtility
 
     public static String ArrayToString(Object[] keys)
     {
+        if (keys.length == 0)
+            return "";
         StringBuilder sb = new StringBuilder();
         for (Object key : keys)
         {
@@ -38,14 +40,16 @@ public class NativeUtility
         }
 
         String resultKeys = sb.toString();
-        // Removes the trailing separator, so {1, 2, 3} becomes "1|2|3". An empty array makes
-        // substring(0, -1) throw.
+        // Removes the trailing separator, so {1, 2, 3} becomes "1|2|3". An empty array gives ""
+        // above, with no separator to remove.
         resultKeys = resultKeys.substring(0, resultKeys.length() - 1);
         return resultKeys;
     }
 
     public static String ArrayToString(int[] keys)
     {
+        if (keys.length == 0)
+            return "";
         StringBuilder sb = new StringBuilder();
         for (int key : keys)
         {

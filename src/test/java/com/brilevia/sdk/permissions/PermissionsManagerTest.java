@@ -86,6 +86,15 @@ public class PermissionsManagerTest
     }
 
     @Test
+    public void interruptedPermissionRequestSendsAnEmptyAnswer()
+    {
+        PermissionsManager.requestPermissions("android.permission.CAMERA");
+        BrileViaAndroidProxy proxy = startedActivity(BrileViaAndroidProxy.class);
+        proxy.onRequestPermissionsResult(shadowOf(proxy).getLastRequestedPermission().requestCode, new String[0], new int[0]);
+        assertEquals(List.of("NativeCallback.OnPermissionsResult(;)"), UnityHost.received());
+    }
+
+    @Test
     public void requestInstallPermissionSendsTheSettingsResult()
     {
         for (boolean allowed : new boolean[] {true, false})

@@ -94,4 +94,14 @@ public class PopUpsManagerTest
         assertFalse(preloader.isShowing());
     }
 
+    @Test
+    public void secondPreloaderHidesTheFirst()
+    {
+        PopUpsManager.ShowPreloader("Loading", "1", 0);
+        Dialog first = ShadowDialog.getLatestDialog();
+        PopUpsManager.ShowPreloader("Loading", "2", 0);
+        PopUpsManager.HidePreloader();
+        assertFalse(first.isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+    }
 }

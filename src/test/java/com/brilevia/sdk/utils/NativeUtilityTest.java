@@ -33,6 +33,13 @@ public class NativeUtilityTest
     }
 
     @Test
+    public void emptyArraysGiveAnEmptyString()
+    {
+        assertEquals("", NativeUtility.ArrayToString(new Object[0]));
+        assertEquals("", NativeUtility.ArrayToString(new int[0]));
+    }
+
+    @Test
     public void restartSetsAnAlarmForTheLaunchActivityAndKillsTheProcess()
     {
         Activity activity = UnityHost.start();
