@@ -37,7 +37,7 @@ public class PopUpsManager
     {
         Log.d("AndroidNative", "ShowPreloader: ");
         int platformTheme = GetPlatformDependentTheme(theme);
-        // Each call replaces the static reference, so a preloader that is still showing is hidden
+        // Each call replaces the static reference, so a preloader that is still showing is dismissed
         // first; HidePreloader could no longer reach it.
         HidePreloader();
         progress = new ProgressDialog(new ContextThemeWrapper(NativeUtility.GetLauncherActivity(), platformTheme));
@@ -52,7 +52,7 @@ public class PopUpsManager
         Log.d("AndroidNative", "HidePreloader: ");
         // Calling this before any ShowPreloader does nothing.
         if (progress != null) {
-            progress.hide();
+            progress.dismiss();
         }
     }
 

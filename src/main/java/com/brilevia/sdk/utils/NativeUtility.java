@@ -69,7 +69,7 @@ public class NativeUtility
         Intent mStartActivity = GetLauncherActivity().getPackageManager().getLaunchIntentForPackage(GetLauncherActivity().getPackageName());
         int mPendingIntentId = 0;
 
-        PendingIntent mPendingIntent = PendingIntent.getActivity(GetLauncherActivity(), mPendingIntentId, mStartActivity, 0);
+        PendingIntent mPendingIntent = PendingIntent.getActivity(GetLauncherActivity(), mPendingIntentId, mStartActivity, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager mgr = (AlarmManager) GetLauncherActivity().getSystemService(Context.ALARM_SERVICE);
         // The alarm uses wall-clock RTC time, so the relaunch fires millisecondsToRestart after
         // now. This only works because the alarm is set before the process is killed below.

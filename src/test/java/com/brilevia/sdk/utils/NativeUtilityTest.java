@@ -58,6 +58,7 @@ public class NativeUtilityTest
         assertEquals(AlarmManager.RTC, alarm.getType());
         assertTrue(alarm.getTriggerAtMs() >= before + 500 && alarm.getTriggerAtMs() <= System.currentTimeMillis() + 500);
         assertEquals(launcher.activityInfo.name, shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
+        assertTrue(shadowOf(alarm.operation).isImmutable());
         assertTrue(activity.isFinishing());
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
