@@ -37,14 +37,12 @@ public class PermissionsManager
     {
         // Asks the application context, not an activity, so this works without a visible activity.
         // It reports only the current grant and never prompts the user.
-        boolean result = NativeUtility.GetApplicationContext().checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
-        return result;
+        return NativeUtility.GetApplicationContext().checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     public static boolean shouldShowRequestPermissionRationale(String permission)
     {
-        boolean result = ActivityCompat.shouldShowRequestPermissionRationale(NativeUtility.GetLauncherActivity(), permission);
-        return result;
+        return ActivityCompat.shouldShowRequestPermissionRationale(NativeUtility.GetLauncherActivity(), permission);
     }
 
     /**
@@ -82,11 +80,11 @@ public class PermissionsManager
             if (TextUtils.isEmpty(appPkg))
                 return;
             Uri uri = Uri.parse("market://details?id=" + appPkg);
-            Intent intent = new Intent("android.intent.action.VIEW", uri);
+            Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             // An empty market package leaves the choice of store app to the system.
             if (!TextUtils.isEmpty(marketPkg))
                 intent.setPackage(marketPkg);
-            intent.addFlags(268435456);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             NativeUtility.GetLauncherActivity().startActivity(intent);
         }
         catch (Exception e)
