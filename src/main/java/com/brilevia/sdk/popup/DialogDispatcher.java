@@ -13,7 +13,7 @@ import java.util.StringTokenizer;
 
 public class DialogDispatcher
 {
-    private AlertDialog.Builder builder = null ;
+    private AlertDialog.Builder builder;
     private String positiveAction;
     private String negativeAction;
     private String neutralAction;
@@ -32,7 +32,7 @@ public class DialogDispatcher
 
         // StringTokenizer skips empty tokens, so "Yes||No" gives two buttons, not three.
         StringTokenizer st = new StringTokenizer(actions, "|");
-        int operationMode = st.countTokens();
+        int buttonCount = st.countTokens();
         DialogInterface.OnClickListener dispatchClick = new DialogInterface.OnClickListener()
         {
             // The action fields are read when a button is clicked, not when the listener is
@@ -59,19 +59,19 @@ public class DialogDispatcher
 
         // Any token count other than 1 to 3, including an empty string, adds no buttons. The back
         // key is then the only way to close the dialog.
-        if(operationMode == 1)
+        if(buttonCount == 1)
         {
             positiveAction = st.nextToken();
             builder.setPositiveButton(positiveAction, dispatchClick);
         }
-        else if(operationMode == 2)
+        else if(buttonCount == 2)
         {
             positiveAction = st.nextToken();
             builder.setPositiveButton(positiveAction, dispatchClick);
             negativeAction = st.nextToken();
             builder.setNegativeButton(negativeAction, dispatchClick);
         }
-        else if(operationMode == 3)
+        else if(buttonCount == 3)
         {
             positiveAction = st.nextToken();
             builder.setPositiveButton(positiveAction, dispatchClick);

@@ -66,14 +66,14 @@ public class NativeUtility
     {
         Log.d("unity", "=====Restart " + millisecondsToRestart);
 
-        Intent mStartActivity = GetLauncherActivity().getPackageManager().getLaunchIntentForPackage(GetLauncherActivity().getPackageName());
-        int mPendingIntentId = 0;
+        Intent launchIntent = GetLauncherActivity().getPackageManager().getLaunchIntentForPackage(GetLauncherActivity().getPackageName());
+        int requestCode = 0;
 
-        PendingIntent mPendingIntent = PendingIntent.getActivity(GetLauncherActivity(), mPendingIntentId, mStartActivity, PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getActivity(GetLauncherActivity(), requestCode, launchIntent, PendingIntent.FLAG_IMMUTABLE);
         AlarmManager mgr = (AlarmManager) GetLauncherActivity().getSystemService(Context.ALARM_SERVICE);
         // The alarm uses wall-clock RTC time, so the relaunch fires millisecondsToRestart after
         // now. This only works because the alarm is set before the process is killed below.
-        mgr.set(AlarmManager.RTC, System.currentTimeMillis() + millisecondsToRestart, mPendingIntent);
+        mgr.set(AlarmManager.RTC, System.currentTimeMillis() + millisecondsToRestart, pendingIntent);
 
         GetLauncherActivity().finish();
         // The process is killed right after finish(). Nothing after this point runs, and the alarm
